@@ -471,11 +471,11 @@ public class TeoLogVisualizer extends PApplet{
 		public void findMinAndMaxValue(Integer j) {
 			ArrayList<Float> values = data.get(j).getValues();
 			int start=currMinAbs, end=currMaxAbs;
-			// The end is exclusive and clamped to this series' own length, since one file may be
-			// shorter than the window.
+			// The end is inclusive, as displayData draws it, and clamped to this series' own
+			// length, since one file may be shorter than the window.
 			if(values.size()-1<start) start=values.size()-1;
 			if(values.size()-1<end) end=values.size()-1;
-			for(int i=start;i<end;i++) {
+			for(int i=start;i<=end;i++) {
 			  if(values.get(i) > maxValue) maxValue = values.get(i);
 			  if(values.get(i) < minValue) minValue = values.get(i);
 			}
@@ -485,7 +485,7 @@ public class TeoLogVisualizer extends PApplet{
 			    end=currMaxAbs;
 				if(values.size()-1<start) start=values.size()-1;
 				if(values.size()-1<end) end=values.size()-1;
-				for(int i=start;i<end;i++) {
+				for(int i=start;i<=end;i++) {
 					if(values.get(i) > maxValue) maxValue = values.get(i);
 					if(values.get(i) < minValue) minValue = values.get(i);
 				}
