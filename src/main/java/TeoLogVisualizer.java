@@ -388,7 +388,8 @@ public class TeoLogVisualizer extends PApplet{
 		public void unmatch() {
 			matching = false;
 			startAbs = 0;
-			endAbs = max(data.get(time).getValues().size()-1,data2.get(time).getValues().size()-1);
+			endAbs = data.get(time).getValues().size()-1;
+			if(twoData) endAbs = max(endAbs,data2.get(time).getValues().size()-1);
 		    currMinAbs = startAbs;
 		    currMaxAbs = endAbs;
 			zoom = 1;
