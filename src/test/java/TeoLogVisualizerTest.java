@@ -105,7 +105,8 @@ public class TeoLogVisualizerTest {
 	static JFileChooser findChooser(Container parent) {
 		for(Component c : parent.getComponents()) {
 			if(c instanceof JFileChooser) return (JFileChooser) c;
-			if(c instanceof Container && findChooser((Container) c) != null) return findChooser((Container) c);
+			JFileChooser found = c instanceof Container ? findChooser((Container) c) : null;
+			if(found != null) return found;
 		}
 		return null;
 	}
@@ -243,7 +244,6 @@ public class TeoLogVisualizerTest {
 		click("ramp");
 		click("Add another file");
 		choose(ramp("b.log", 15), () -> sketch.visualizer.twoData);
-		frames();
 		assertTrue(green > 0, "the second file's curve is drawn in the next colour");
 		window(0, 14);
 		assertEquals(1.4f, sketch.visualizer.maxTime);
