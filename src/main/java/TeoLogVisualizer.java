@@ -157,6 +157,7 @@ public class TeoLogVisualizer extends PApplet{
 			}
 		else if(modified == 0) {
 		    visualizer.removeSecondData();
+		    matchStartMovementButton.unselect(); // removing the second file ends the matching
 		    visualizer.update("removeSecondData",false);
 		}
 		
@@ -337,7 +338,7 @@ public class TeoLogVisualizer extends PApplet{
 			float initData = data.get(param).getValues().get(dataStartMatching);
 			float initData2 = data2.get(param).getValues().get(data2StartMatching);
 			boolean sameData = true;
-			while(sameData && dataStartMatching < endAbs && data2StartMatching < endAbs) {
+			while(sameData && dataStartMatching < data.get(param).getValues().size()-1 && data2StartMatching < data2.get(param).getValues().size()-1) {
 				sameData = false;
 				if(initData==data.get(param).getValues().get(dataStartMatching)) {
 					dataStartMatching++;
@@ -401,6 +402,8 @@ public class TeoLogVisualizer extends PApplet{
 		
 		public void removeSecondData() {
 		    twoData = false;
+			matching = false;
+			startAbs = 0;
 			endAbs = data.get(time).getValues().size()-1;
 			currMaxAbs = endAbs;
 			currMinAbs = startAbs;
@@ -464,7 +467,8 @@ public class TeoLogVisualizer extends PApplet{
 		 */
 		public void initMinAndMaxValue() {
 			if(!displayList.isEmpty()) {
-				minValue = data.get(displayList.get(0)).getValues().get(currMinAbs);
+				ArrayList<Float> values = data.get(displayList.get(0)).getValues();
+				minValue = values.get(min(currMinAbs,values.size()-1));
 				maxValue = minValue;
 			}
 		}
@@ -501,6 +505,7 @@ public class TeoLogVisualizer extends PApplet{
 		}
 		
 		public void updateTimeValues() {
+			if(data.isEmpty()) return; // no file loaded yet
 			ArrayList<Float> values;
 			if(twoData) {
 				// Uses the longer time column so that currMaxAbs, sized on the longer file, is a
@@ -556,10 +561,11 @@ public class TeoLogVisualizer extends PApplet{
 			      line(x,y1,x,y2);
 			      float currentTime = minTime + i*timeStep;
 			      // Appending "0" gives at least two decimals; the label keeps the integer digits
-			      // plus three characters, so 12.5 shows as "12.50".
+			      // plus three characters, so 12.5 shows as "12.50"; a shorter text, such as an exponent
+			      // form, is shown whole.
 			      char[] ct = (str(currentTime) + "0").toCharArray();
 			      int nbCar = str((int)currentTime).split("").length;
-			      text(ct, 0, nbCar+3, x+3, y + 11);
+			      text(ct, 0, min(nbCar+3,ct.length), x+3, y + 11);
 			    }
 			    stroke(0);
 			    line(x1,y,x2,y);

@@ -198,6 +198,8 @@ public class TeoLogVisualizerTest {
 		}
 		assertTrue(sketch.buttonsList.isEmpty());
 		assertTrue(sketch.visualizer.data.isEmpty());
+		click("Add another file");
+		click("Match start of movement");
 	}
 
 	@Test
@@ -243,10 +245,16 @@ public class TeoLogVisualizerTest {
 		open(ramp("a.log", 10));
 		click("ramp");
 		click("Add another file");
-		choose(ramp("b.log", 15), () -> sketch.visualizer.twoData);
+		choose(ramp("b.log", 50), () -> sketch.visualizer.twoData);
 		assertTrue(green > 0, "the second file's curve is drawn in the next colour");
-		window(0, 14);
-		assertEquals(1.4f, sketch.visualizer.maxTime);
+		window(0, 49);
+		assertEquals(4.9f, sketch.visualizer.maxTime);
+		key(PConstants.UP);
+		key(PConstants.UP);
+		key(PConstants.UP);
+		key(PConstants.RIGHT);
+		window(10, 47); // past the first file's last row
+		assertEquals(47, sketch.visualizer.maxValue);
 		click("Add another file");
 		assertFalse(sketch.visualizer.twoData);
 		window(0, 9);
@@ -268,6 +276,11 @@ public class TeoLogVisualizerTest {
 		click("Match start of movement");
 		assertFalse(sketch.visualizer.matching);
 		window(0, 19);
+		click("Add another file");
+		click("Add another file");
+		choose(movement("c.log", 5, 10), () -> sketch.visualizer.twoData); // shorter, and still to its end
+		click("Match start of movement");
+		assertTrue(sketch.visualizer.matching);
 	}
 
 	@Test
@@ -291,6 +304,10 @@ public class TeoLogVisualizerTest {
 		click("Match start of movement");
 		assertTrue(sketch.visualizer.matching);
 		click("Add another file");
+		assertFalse(sketch.visualizer.matching);
+		assertFalse(sketch.matchStartMovementButton.isSelected());
+		window(0, 199);
+		click("Match start of movement");
 		click("Match start of movement");
 		assertFalse(sketch.visualizer.matching);
 		assertEquals(0, sketch.visualizer.startAbs);
