@@ -105,7 +105,7 @@ public class TeoLogVisualizer extends PApplet{
 		for(int i=0;i<lines[0].split(" ").length;i++) {
 			if(firstFile) {
 				// Column 0 gets no button because it is the time axis.
-				if(i!=0) {
+				if(i!=TIME) {
 				  	Button b = new Button(x,y,params.get(i),colors[i%nbCol]);
 					buttonsList.add(b);
 					y += 18;
@@ -425,7 +425,6 @@ public class TeoLogVisualizer extends PApplet{
 		
 		public void zoom(float percent) {
 			zoom += percent;
-			currMinAbs = currMinAbs;
 			// The window length is the full range divided by zoom, anchored at currMinAbs. With
 			// startAbs 0, endAbs 1000 and zoom 1.1 it spans 909 samples.
 			currMaxAbs = (int)(currMinAbs + (endAbs - startAbs)/zoom);
