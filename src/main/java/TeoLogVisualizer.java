@@ -600,39 +600,39 @@ public class TeoLogVisualizer extends PApplet{
 			}
 		}
 		
-		public int defineStart(int data, int valuesIndex) {
+		public int defineStart(int fileNumber, int valuesIndex) {
 			int start=currMinAbs+1; // +1 so that start-1 is still a valid index when drawing
 			if(matching) {
 				// Each file is shifted by its own distance so that both movement starts line up.
-				if(data==1) start += matchingDistance;
+				if(fileNumber==1) start += matchingDistance;
 				else start += matchingDistance2;
 			}
 			ArrayList<Float> values;
-			if(data==1) values = this.data.get(valuesIndex).getValues();
+			if(fileNumber==1) values = data.get(valuesIndex).getValues();
 			else values = data2.get(valuesIndex).getValues();
 			if(values.size()-1<start) start=values.size()-1;
 			return start;
 		}
 		
-		public int defineEnd(int data, int valuesIndex) {
+		public int defineEnd(int fileNumber, int valuesIndex) {
 			int end=currMaxAbs;
 			if(matching) {
-				if(data==1) end += matchingDistance;
+				if(fileNumber==1) end += matchingDistance;
 				else end += matchingDistance2;
 			}
 			ArrayList<Float> values;
-			if(data==1) values = this.data.get(valuesIndex).getValues();
+			if(fileNumber==1) values = data.get(valuesIndex).getValues();
 			else values = data2.get(valuesIndex).getValues();
 			if(values.size()-1<end) end=values.size()-1;
 			return end;
 		}
 		
-		public void displayData(int data, int valuesIndex) {
-			int start = defineStart(data,valuesIndex);
-			int end = defineEnd(data,valuesIndex);
+		public void displayData(int fileNumber, int valuesIndex) {
+			int start = defineStart(fileNumber,valuesIndex);
+			int end = defineEnd(fileNumber,valuesIndex);
 			
 			ArrayList<Float> values;
-			if(data==1) values = this.data.get(valuesIndex).getValues();
+			if(fileNumber==1) values = data.get(valuesIndex).getValues();
 			else values = data2.get(valuesIndex).getValues();
 			// One step per sample in the window; y maps minValue to yref and maxValue to ymax.
 			float step = (xmax - xref)/(currMaxAbs - currMinAbs);
